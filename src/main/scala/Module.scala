@@ -1,0 +1,12 @@
+import Alerting.controllers.AlertController
+import com.google.inject.AbstractModule
+import controllers.MainController
+
+class Module extends AbstractModule {
+  override def configure() = {
+    // Eager singletons make Guice build both controllers at startup rather than on first
+    // injection.
+    bind(classOf[MainController]).asEagerSingleton()
+    bind(classOf[AlertController]).asEagerSingleton()
+  }
+}
