@@ -1,6 +1,8 @@
 import Alerting.controllers.AlertController
 import com.google.inject.AbstractModule
 import controllers.MainController
+import dao.aqua6bo.AnormArrestDao
+import dao.itf.ArrestDao
 
 class Module extends AbstractModule {
   override def configure() = {
@@ -8,5 +10,6 @@ class Module extends AbstractModule {
     // injection.
     bind(classOf[MainController]).asEagerSingleton()
     bind(classOf[AlertController]).asEagerSingleton()
+    bind(classOf[ArrestDao]).to(classOf[AnormArrestDao])
   }
 }

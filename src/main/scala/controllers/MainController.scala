@@ -13,7 +13,7 @@ import play.api.libs.json._
 class MainController @Inject() (implicit logUtil : LogUtil,
                                 arrestController: ArrestController,
                                 pollutionController: PollutionController) extends RPC with Topic {
-  import util.CommonReadUtil.codeReads
+  import _root_.util.CommonReadUtil.codeReads
 
   /**
    * Each entry pairs a handler with its routing key and the class of the Reads that parses its

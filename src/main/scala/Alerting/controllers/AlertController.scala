@@ -1,0 +1,3 @@
+package Alerting.controllers
+
+class AlertController

@@ -1,0 +1,7 @@
+package dao.itf
+
+import model.Arrest
+
+trait ArrestDao {
+  def getArrests(departmentsCodes: Seq[String]): Seq[Arrest]
+}
