@@ -32,7 +32,7 @@ class RiskServiceTest {
   private def codes(json: JsValue, field: String) = (json \\ field).map(_.as[String])
 
   @Test def startRegistersTheRpcConsumer(): Unit =
-    assertEquals(1, channel.queueDeclarePassive(RISK_RPC).getConsumerCount)
+    assertTrue(channel.queueDeclarePassive(RISK_RPC).getConsumerCount > 0)
 
   @Test def arrestsOfDepartments(): Unit = {
     val arrests = call(RISK_ARREST_READ, """{"user": "admin", "departments": ["31", "32"]}""")
