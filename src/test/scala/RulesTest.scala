@@ -1,4 +1,5 @@
 import dao.aqua6bo.AnormArrestDao
+import fr.aquasys.rabbitmq.util.LogUtil
 import model.Arrest
 import org.joda.time.DateTime
 import org.junit.Assert._
@@ -15,7 +16,7 @@ class RulesTest {
       override def getData(endPoint: String, params: Map[String, String]) =
         Some(if (params("departmentCode") == "31") Json.toJson(Seq(arrest)) else Json.obj("arrest" -> "none"))
     }
-    assertEquals(Seq(arrest), new AnormArrestDao()(aqua6boUtil).getArrests(Seq("32", "31", "33")))
+    assertEquals(Seq(arrest), new AnormArrestDao()(aqua6boUtil, new LogUtil).getArrests(Seq("32", "31", "33")))
   }
 
   @Test def getParamsFormatsTheQuery(): Unit = {
